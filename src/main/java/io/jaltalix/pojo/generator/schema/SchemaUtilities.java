@@ -144,8 +144,11 @@ public class SchemaUtilities
 
 		if (!title.isPresent())
 		{
-			// node must be present here. The fallback name is stored as the title.
-			node.get().put("title", name);
+			// The fallback name is stored as the title.
+			if (node.isPresent())
+			{
+				node.get().put("title", name);
+			}
 			return name;
 		}
 		else
