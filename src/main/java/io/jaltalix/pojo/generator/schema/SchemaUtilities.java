@@ -139,7 +139,7 @@ public class SchemaUtilities
 		}
 
 		Optional<String> title = node.map(
-				jsonNodes -> jsonNodes.get("title")
+				element -> element.get("title")
 		).map(JsonNode::asText).filter(s -> !s.isEmpty());
 
 		if (!title.isPresent())
